@@ -1,0 +1,16 @@
+package app.ui;
+
+import app.dispatch.Prefs;
+import cb.syszg2015gkwzs.ocx.ActionCallback;
+
+/**
+ * Stores auto-answer type 1 and commits before calling h9_win_Setting.refresh.
+ */
+class AutoAnswerTypeOneAction implements ActionCallback {
+			@Override
+			public void onSelect() {
+				Prefs.putInt(h9_win_Setting.context,"USET_AutoAnswerType", 1);
+				Prefs.commit(h9_win_Setting.context);
+				h9_win_Setting.refresh();
+			}
+		}

@@ -1,0 +1,23 @@
+package app.ui;
+
+import android.media.MediaPlayer;
+
+/**
+ * Keeps the activity so it can reach its videoView. When playback ends it stops the player and
+ * finishes the activity.
+ */
+class VideoCompletionListener implements
+android.media.MediaPlayer.OnCompletionListener {
+		final TestPlayVideo audioScanner;
+		VideoCompletionListener(
+				TestPlayVideo audioScanner) {
+			this.audioScanner = audioScanner;
+		}
+
+		// 播放完毕后停止播放并关闭页面
+		@Override
+		public void onCompletion(MediaPlayer mediaPlayer) {
+			audioScanner.videoView.stopPlayback();
+			audioScanner.finish();
+		}
+	}
