@@ -510,11 +510,11 @@ public class PhoneRechargeApi {
   // 保存账户信息并设置推送标签
   public static void applyAccountInfo(Context context, String doresult) {
     // 余额
-    Double tempumoney = JsonUtil.getDouble(doresult, "umoney", 0.0, Integer.parseInt(Prefs.getString(context, "APPSP_ApSetYueXSD", "2")));
+    Double tempumoney = SafeJson.getDouble(doresult, "umoney", 0.0, Integer.parseInt(Prefs.getString(context, "APPSP_ApSetYueXSD", "2")));
     String umoneyFMT = tempumoney.toString() + Prefs.getString(context, "APPSP_ApSetYueDW", "元");
-    final String accountid = JsonUtil.getString(doresult, "accountid", "");
+    final String accountid = SafeJson.getString2(doresult, "accountid", "");
     // 到期日期
-    final String endtime = JsonUtil.getString(doresult, "endtime", "");
+    final String endtime = SafeJson.getString2(doresult, "endtime", "");
     // 小数位为 0 时余额取整
     if (Integer.parseInt(Prefs.getString(context, "APPSP_ApSetYueXSD", "2")) == 0) {
       Prefs.putString(context, "UINF_Yue_Money", (int) Math.floor(tempumoney) + "");
@@ -523,16 +523,16 @@ public class PhoneRechargeApi {
       Prefs.putString(context, "UINF_Yue_Money", tempumoney.toString());
     }
     // 余额现价通话时长
-    final String yutime = JsonUtil.getString(doresult, "yutime", "");
+    final String yutime = SafeJson.getString2(doresult, "yutime", "");
     // 套餐名称
-    final String taocan = JsonUtil.getString(doresult, "taocan", "");
+    final String taocan = SafeJson.getString2(doresult, "taocan", "");
     // 费率组编号
-    final String feeRateGroup = JsonUtil.getString(doresult, "feeRateGroup", "");
+    final String feeRateGroup = SafeJson.getString2(doresult, "feeRateGroup", "");
     // 用户渠道编号
-    final String agentid = JsonUtil.getString(doresult, "agentid", "");
+    final String agentid = SafeJson.getString2(doresult, "agentid", "");
     // sipon
-    final String sipon = JsonUtil.getString(doresult, "sipon", "");
-    final String thistoken = JsonUtil.getString(doresult, "token", "");
+    final String sipon = SafeJson.getString2(doresult, "sipon", "");
+    final String thistoken = SafeJson.getString2(doresult, "token", "");
 
     if (thistoken.length() == 32) {
       Prefs.putString(context, "UINF_token", thistoken);

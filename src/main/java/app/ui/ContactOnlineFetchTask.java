@@ -40,7 +40,7 @@ class ContactOnlineFetchTask implements Runnable {
 				// MessageFormat quoting.
 				String sipTXLFormat = PhoneRechargeApi.apiV40Url
 						+ "onlinehj&plist={0}&hjqz={1}";
-				String resultTextStr = HttpUtil.fetch(
+				String resultTextStr = HttpUtil.get(
 						MessageFormat.format(
 								sipTXLFormat,
 								phoneList.getPhoneList(),
@@ -48,7 +48,7 @@ class ContactOnlineFetchTask implements Runnable {
 										activity.context,
 										"APPSP_Setting_UseSipCallInQZ",
 										"")),
-						ApiConfig.requestOption);
+						ApiConfig.emptyResult);
 
 				Message m = new Message();
 				Bundle b = new Bundle();

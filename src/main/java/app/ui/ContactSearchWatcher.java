@@ -37,6 +37,6 @@ class ContactSearchWatcher implements TextWatcher {
 			activity.queryHandler = new ContactQueryHandler(
 					activity, activity
 							.getContentResolver());
-			activity.query(activity.keyword);
+			activity.searchContacts(activity.keyword);
 		}
 	}

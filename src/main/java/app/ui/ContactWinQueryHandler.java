@@ -118,7 +118,7 @@ class ContactWinQueryHandler extends AsyncQueryHandler {
 				
 				
 				if (activity.groups.size() > 0) {
-					activity.fillListView(activity.groups);// 重新填充数据
+					activity.showContacts(activity.groups);// 重新填充数据
 				}
 			}
 		}

@@ -37,6 +37,6 @@ class ContactWinSearchWatcher implements TextWatcher {
 			activity.queryHandler = new ContactWinQueryHandler(
 					activity, activity
 							.getContentResolver());
-			activity.query(activity.keyword);
+			activity.searchContacts(activity.keyword);
 		}
 	}

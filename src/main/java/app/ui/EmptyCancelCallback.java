@@ -11,7 +11,7 @@ class EmptyCancelCallback implements ActionCallback {
 	}
 	
 	@Override
-	public void onAction() {
+	public void onSelect() {
 		
 	}
 

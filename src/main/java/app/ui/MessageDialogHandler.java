@@ -33,7 +33,7 @@ class MessageDialogHandler extends Handler{
 				String id = MSGjsons.getString("message_id").trim();
 				String token = Prefs.getString(h9_win_Tab_Host.instance, "UINF_token", "");
 				final String url = "http://www.app.example/m/user.php?act=show_msg&message_id=" + id + "&token=" + token;
-				AlertBuilder.build(h9_win_Tab_Host.instance, "", MSGjsons.getString("title").trim(), "立即查看", new ShowMessageCallback(MessageDialogHandler.this, url), new String[]{"取消"}, new ActionCallback[]{new EmptyCancelCallback(MessageDialogHandler.this)}, false).show();
+				AlertBuilder.create(h9_win_Tab_Host.instance, "", MSGjsons.getString("title").trim(), "立即查看", new ShowMessageCallback(MessageDialogHandler.this, url), new String[]{"取消"}, new ActionCallback[]{new EmptyCancelCallback(MessageDialogHandler.this)}, false).show();
 			}
 		}catch(JSONException ex){
 			ex.printStackTrace();

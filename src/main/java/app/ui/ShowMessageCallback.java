@@ -16,7 +16,7 @@ class ShowMessageCallback implements ActionCallback {
 	}
 	
 	@Override
-	public void onAction() {
+	public void onSelect() {
 		Intent intent = new Intent();
 		intent.putExtra("OpenURLDoStr", url);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -15,6 +15,7 @@ class SipServiceStarter extends Thread {
 	@Override
 	public void run() {
 		Intent serviceIntent = new Intent("cb.syszg2015gkwzs.sip0000service.SipService");
+		serviceIntent.setPackage(host.getPackageName());
 		serviceIntent.putExtra("outgoing_activity", new ComponentName(h9_win_Tab_Host.instance,h9_win_Tab_Host.instance.getClass()));
 		host.startService(serviceIntent);
 		host.onSipServiceStarted();

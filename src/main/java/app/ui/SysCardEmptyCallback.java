@@ -11,7 +11,7 @@ class SysCardEmptyCallback implements ActionCallback {
 	}
 	
 	@Override
-	public void onAction() {
+	public void onSelect() {
 		
 	}
 

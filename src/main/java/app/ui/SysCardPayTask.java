@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import app.dispatch.PhoneRechargeApi;
+import app.dispatch.Prefs;
 
 class SysCardPayTask implements Runnable{
 
@@ -27,7 +28,7 @@ class SysCardPayTask implements Runnable{
 			Thread.sleep(1000);
 			Message msg = new Message();
 			Bundle b = new Bundle();
-			String subResult  = PhoneRechargeApi.payByPhoneCard(card.cardNumber, card.cardPassword, card.cardValue);
+			String subResult  = PhoneRechargeApi.payByPhoneCard(Prefs.getString(card, "APPSP_UserID", ""), card.cardNumber, card.cardPassword);
 			b.putString("GetMsg", subResult);
 			msg.setData(b);
 			handler.sendMessage(msg);

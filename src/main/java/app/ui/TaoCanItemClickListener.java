@@ -25,7 +25,7 @@ class TaoCanItemClickListener implements AdapterView.OnItemClickListener {
 		
 		if(TC_DoType.equals("SYSCARD")){
 			ActionDispatcher.dispatch(can.context, 
-						"open_active:cb.syszg2015gkwzs.ui.h9_win_Tab_Pay_SysCard");
+						"open_active:[pkname].ui.h9_win_Tab_Pay_SysCard");
 		}else if(TC_DoType.equals("WEB")){
 			ActionDispatcher.dispatch(can.context, 
 						"open_web:outuc⊙⊙" + map.get("TC_PayMoney").toString());
@@ -35,7 +35,7 @@ class TaoCanItemClickListener implements AdapterView.OnItemClickListener {
 			it.setClass(can.context, h9_win_Tab_Pay_QuDao.class);
 			can.context.startActivity(it);
 		}else{
-			Dialogs.showMessage(can.context, false, String.valueOf(position)+"--按下--"+map.get("TC_Name"));
+			Dialogs.showToast(can.context, false, String.valueOf(position)+"--按下--"+map.get("TC_Name"));
 		}
 
 	}

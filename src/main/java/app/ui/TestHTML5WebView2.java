@@ -9,10 +9,10 @@ import android.webkit.WebSettings;
 import app.dispatch.Dialogs;
 import app.dispatch.HttpUtil;
 import app.dispatch.Prefs;
-import cb.syszg2015gkwzs.ocx.CachedWebView;
+import cb.syszg2015gkwzs.ocx.HTML5WebView;
 
 /**
- * Same flow as TestHTML5WebView, but with a CachedWebView and debug output on pause and resume.
+ * Same flow as TestHTML5WebView, with debug output on pause and resume.
  */
 public class TestHTML5WebView2 extends Activity {
 	@Override
@@ -21,7 +21,7 @@ public class TestHTML5WebView2 extends Activity {
         super.onConfigurationChanged(newConfig); 
 }
 
-	CachedWebView webView;
+	HTML5WebView webView;
 	String url ="";
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,7 +63,7 @@ public class TestHTML5WebView2 extends Activity {
 		Dialogs.debug(this, Boolean.valueOf(false), "onResume2");
 
 		// The view is rebuilt on each resume, so webView is null until the first onResume.
-		webView = new  CachedWebView(this);
+		webView = new HTML5WebView(this);
 		setContentView(webView.getLayout());
 
 		// Blank page and no-cache mode come first, so nothing cached shows before the real address

@@ -60,7 +60,7 @@ public class h9_win_Tab_Contact_Win extends Activity {
 
 
 	/** 搜索联系人*/
-	private void searchContacts(String key) {
+	void searchContacts(String key) {
 		Uri uri = Phone.CONTENT_URI;
 		String[] projection = new String[] {
 			Phone._ID,
@@ -81,7 +81,7 @@ public class h9_win_Tab_Contact_Win extends Activity {
 	}
 
 	/** 显示联系人*/
-	private void showContacts(List items) {
+	void showContacts(List items) {
 		// A new adapter is built for every result list, and the item click listener is set again
 		// each time.
 		contactAdapter = new h9_adp_Tab_ContactList(this, items,alphabeticBar);
@@ -183,7 +183,7 @@ public class h9_win_Tab_Contact_Win extends Activity {
 		setContentView(mainView);		
 		// Resetting the last-fetch time to 0 makes the first onResume after creation pass the
 		// interval check whenever online refresh is enabled.
-		Prefs.put(context, "APPSP_Catch_SIPTXL_Last", "0");
+		Prefs.putString(context, "APPSP_Catch_SIPTXL_Last", "0");
 		menuScrollView = (MenuHorizontalScrollView) findViewById(R.id.menu_scroll_view);
 		menuAdapter = new h9_adp_ContactMenuList(this, loadGroups());
 		menuListView = (ListView) findViewById(R.id.lv_menu);
@@ -222,14 +222,14 @@ public class h9_win_Tab_Contact_Win extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		String SIPTXLshibie  = Prefs.get(context,"APPSP_SipTXLshibie","false");
+		String SIPTXLshibie  = Prefs.getString(context,"APPSP_SipTXLshibie","false");
 		if(SIPTXLshibie.equals("true")){
 			long NTs= System.currentTimeMillis()/1000;				
 			// Times are in seconds. With last fetch 1000, now 1250 and interval 300, the gap is
 			// 250 < 300, so nothing happens; from 1300 on it refreshes. A non-numeric stored value
 			// makes parseLong throw.
-			long CATs= Long.parseLong(Prefs.get(context,"APPSP_Catch_SIPTXL_Last","0"));
-			long APPs_time = Long.parseLong(Prefs.get(context,"APPSP_SipTXLshibieSec","300"));
+			long CATs= Long.parseLong(Prefs.getString(context,"APPSP_Catch_SIPTXL_Last","0"));
+			long APPs_time = Long.parseLong(Prefs.getString(context,"APPSP_SipTXLshibieSec","300"));
 			System.out.println("---MyPhoneList-------------------数据-NT"+NTs+"CT"+CATs+"AT"+APPs_time);			
 			if( (NTs - CATs) >= APPs_time){
 				refreshContacts();

@@ -299,7 +299,7 @@ public class h9_win_Tab_Dial extends Activity {
 			String isordercall_sip_isOn = Prefs.getString(context, "APPSP_Setting_SiPisOn", "true");
 			// 系统是否已关闭sip
 			if (isordercall_sip_isOn.equals("false")) {
-				Dialogs.showMessage(context, "系统提示", "你好，由于系统维护，直拨服务暂停服务，请稍后再试…", "确定");
+				Dialogs.showAlert(context, "系统提示", "你好，由于系统维护，直拨服务暂停服务，请稍后再试…", "确定");
 			} else {
 				// 判断是否已连接
 				if (sipStatusText.equals(context.getString(R.string.profile_status_online))) {
