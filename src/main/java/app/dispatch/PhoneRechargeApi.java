@@ -30,6 +30,14 @@ public class PhoneRechargeApi {
    */
   public static String apiAstgoUrl = "http://203.0.113.20/api/";
   /**
+   * 网站 API 地址
+   */
+  public static String apiWebUrl = "http://www.callapp.example/m/api/";
+  /**
+   * 卡类充值地址
+   */
+  public static String yeepayUrl = "http://8.8.8.8:9088/yeepay_json/sjk.jsp";
+  /**
    * 服务器地址
    */
   public static String serverHost = "203.0.113.20";
@@ -82,7 +90,7 @@ public class PhoneRechargeApi {
   public static String fetchMessages(Context context, String phone, String token) {
     return HttpUtil.get(
             MessageFormat.format(
-                    "http://www.callapp.example/m/api/get_msg?username={0}&token={1}",
+                    apiWebUrl + "get_msg?username={0}&token={1}",
                     phone,
                     token
             ),
@@ -280,7 +288,7 @@ public class PhoneRechargeApi {
               ApiConfig.emptyResult
       );
     } else if (backendTag.equals("Astgo")) {
-      String urlA = MessageFormat.format("http://www.callapp.example/m/api/app_reg?username={0}&password={1}", uphone, upwd);
+      String urlA = MessageFormat.format(apiWebUrl + "app_reg?username={0}&password={1}", uphone, upwd);
       String doresultA = HttpUtil.get(urlA, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OperRet><Ret>-1</Ret></OperRet>");
       if (extractXmlValue(doresultA, "<Ret>", "</Ret>", "-1").equals("0")) {
         String tempGD = "{\"retCode\":-retCode-,\"moreinfo\":{\"accountid\":\"-accountid-\",\"token\":\"-token-\",\"umoney\":\"-umoney-\",\"todayconsumption\":\"0\",\"endtime\":\"-endtime-\",\"agentid\":\"\",\"yutime\":\"-yutime-\",\"feeRateGroup\":\"\",\"shownumber\":\"\"},\"exception\":\"登录成功\",\"exceptionen\":\"Login successful\"}";
@@ -307,7 +315,7 @@ public class PhoneRechargeApi {
   public static String yeepayPay(String uphone, String ucardid, String ucardpwd, String money, String ucardtype) {
     String yeepayReturn = HttpUtil.get(
             MessageFormat.format(
-                    "http://8.8.8.8:9088/yeepay_json/sjk.jsp?uPhone={0}&PayMoney={1}&khd=android&uCardID={2}&uCardPWD={3}&uCardType={4}",
+                    yeepayUrl + "?uPhone={0}&PayMoney={1}&khd=android&uCardID={2}&uCardPWD={3}&uCardType={4}",
                     uphone,
                     money,
                     ucardid,
@@ -348,7 +356,7 @@ public class PhoneRechargeApi {
 
   public static String topUpNotify(String uphone, String pmoney) {
     String doresult = "";
-    String url = MessageFormat.format("http://../api/napi_pay.php?phone={0}&pmoney={1}", uphone, pmoney);
+    String url = MessageFormat.format(apiAstgoUrl + "napi_pay.php?phone={0}&pmoney={1}", uphone, pmoney);
     HttpUtil.get(url, ApiConfig.emptyResult);
     doresult = "{\"retCode\":0,\"exception\":\"充值成功，请稍后刷新余额！\"}";
     return doresult;
@@ -480,7 +488,7 @@ public class PhoneRechargeApi {
     String url = "";
     String doresult = "";
     url = MessageFormat.format(
-            "http://www.callapp.example/m/api/app_login?username={0}&password={1}",
+            apiWebUrl + "app_login?username={0}&password={1}",
             username,
             password
     );

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.database.Cursor;
 import android.graphics.Typeface;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.view.View;
+
+import app.ui.h9_win_Tab_Dial;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -40,8 +43,14 @@ public class h9_application extends Application {
 		return switchOn;
 	}
 
+	/** 拨号页：拨号盘随开关显示或隐藏 */
+	public h9_win_Tab_Dial dialTab;
+
 	public void setSwitchOn(boolean switchOn) {
 		this.switchOn = switchOn;
+		if (dialTab != null) {
+			dialTab.hideDialPad(switchOn ? View.VISIBLE : View.GONE);
+		}
 	}
 
 	public void showDialPad(boolean show) {

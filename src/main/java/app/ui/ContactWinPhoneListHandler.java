@@ -51,7 +51,7 @@ class ContactWinPhoneListHandler extends Handler {
 			}
 			// 停止旋转锚点
 			this.activity
-					.findViewById(R.id.home_app_2_model_auto_progressbar)
+					.findViewById(R.id.bt_refreshContacts)
 					.clearAnimation();
 		}
 	}

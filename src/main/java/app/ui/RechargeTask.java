@@ -31,7 +31,7 @@ class RechargeTask implements Runnable{
 			Thread.sleep(1000);
 			Message msg = new Message();
 			Bundle b = new Bundle();
-			String subResult  = PhoneRechargeApi.yeepayPay(yes.userId, account, amount, yes.payChannel+"", type);
+			String subResult  = PhoneRechargeApi.yeepayPay(yes.userId, account, yes.passwordInput.getText()+"", amount, type);
 			b.putString("GetMsg", subResult);
 			msg.setData(b);
 			handler.sendMessage(msg);

@@ -112,6 +112,7 @@ public class h9_win_Tab_Dial extends Activity {
 		context = this;
 
 		app = (h9_application) getApplication();
+		app.dialTab = this;
 
 		contactListView = (ListView) findViewById(R.id.listView2_mainlin_txl);
 
@@ -546,14 +547,15 @@ public class h9_win_Tab_Dial extends Activity {
 		}
 	}
 
-	private void hideDialPad(int visibility) {
+	public void hideDialPad(int visibility) {
+		this.findViewById(R.id.ll_dial_keyboard).setVisibility(visibility);
 	}
 	
 	/**
 	 * 显示通话记录列表
 	 * @param list
 	 */
-	private void showCallLog(List list) {
+	void showCallLog(List list) {
 
 		callLogAdapter = new h9_adp_Tab_Dial_CallLog(this, list);
 		callLogListView.setAdapter(callLogAdapter);
