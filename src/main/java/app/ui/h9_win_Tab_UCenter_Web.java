@@ -35,7 +35,6 @@ public class h9_win_Tab_UCenter_Web extends Activity {
 		}
 
 		webView = (WebView) findViewById(R.id.webview_tab_ucenter_web);
-		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new UCenterWebViewClient(this));
 		openPage();
 	}
