@@ -63,6 +63,8 @@ public class SipTest {
 	}
 
 	@Test public void statusOnResume() {
+		// 不自动刷新余额：刷新线程会把账户的 sipon 写回
+		Prefs.putString(app, "USET_ARYUE", "false");
 		open();
 		tick(100);
 		assertEquals("离线", d.sipStatusText);
