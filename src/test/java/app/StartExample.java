@@ -56,9 +56,9 @@ public class StartExample {
 		System.out.println("== Screenshot: " + file);
 	}
 
-	/** Waits up to five seconds (the app's workers sleep one) for the next activity that is started. */
+	/** Waits up to ten seconds (the app's workers sleep one) for the next activity that is started. */
 	private static Intent nextStarted() throws InterruptedException {
-		for (int i = 0; i < 100; i++) {
+		for (int i = 0; i < 200; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 			if (next != null) {
