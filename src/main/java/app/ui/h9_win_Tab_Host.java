@@ -23,7 +23,7 @@ import cb.syszg2015gkwzs.sip0000service.SipService;
 import java.util.ArrayList;
 
 /**
- * 主界面：拨号、通讯录、套餐、用户中心、更多五个标签；拨号输入时底部换成呼叫和添加联系人按钮；
+ * 主界面：通讯录、套餐、拨号、用户中心、更多五个标签，打开时在拨号；拨号输入时底部换成呼叫和添加联系人按钮；
  * 启动直拨服务并代为发起直拨呼叫；进入时弹出最新消息。
  */
 @SuppressWarnings("deprecation")
@@ -33,7 +33,7 @@ public class h9_win_Tab_Host extends TabActivity {
 	static h9_win_Tab_Host instance;
 
 	TabHost tabHost;
-	int currentTab = 0;
+	int currentTab = 2;
 	String moveState = "当前";
 
 	TextView[] tabIcons;
@@ -47,8 +47,8 @@ public class h9_win_Tab_Host extends TabActivity {
 
 	private View tabFoot;
 
-	private final Class<?>[] tabClasses = { h9_win_Tab_Dial.class, h9_win_Tab_Contact.class,
-			h9_win_Tab_Pay_TaoCan.class, h9_win_Tab_UCenter_Act.class, h9_win_Tab_More.class };
+	private final Class<?>[] tabClasses = { h9_win_Tab_Contact.class, h9_win_Tab_Pay_TaoCan.class,
+			h9_win_Tab_Dial.class, h9_win_Tab_UCenter_Act.class, h9_win_Tab_More.class };
 
 	// 注销时关闭
 	private final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
@@ -108,12 +108,13 @@ public class h9_win_Tab_Host extends TabActivity {
 			tabLabels[i] = (TextView) indicator.findViewById(R.id.tv_tab_label);
 			tabIcons[i].setText(icons[i]);
 			tabLabels[i].setText(labels[i]);
-			tabIcons[i].setTextColor(iconColorFor(iconColor, i == 0));
-			tabLabels[i].setTextColor(i == 0 ? labelColorSelected : labelColorNormal);
+			tabIcons[i].setTextColor(iconColorFor(iconColor, i == 2));
+			tabLabels[i].setTextColor(i == 2 ? labelColorSelected : labelColorNormal);
 			tabHost.addTab(tabHost.newTabSpec(String.valueOf(i)).setIndicator(indicator)
 					.setContent(new Intent(this, tabClasses[i])));
 		}
-		selectTab(0);
+		tabHost.setCurrentTab(2);
+		selectTab(2);
 		tabHost.setOnTabChangedListener(new TabChangeListener(this));
 		((View) tabIcons[2].getParent()).setOnClickListener(new TabClickListener(this));
 

@@ -68,7 +68,7 @@ public class ShellTest {
 		h9_win_Tab_Host host = open(h9_win_Tab_Host.class, null);
 		host.tabHost.setCurrentTab(1);
 		assertEquals("" + host.iconColor + host.iconColorFor(host.iconColor, false) + host.labelColorSelected + host.labelColorNormal, ""
-				+ host.tabIcons[1].getCurrentTextColor() + host.tabIcons[0].getCurrentTextColor() + host.tabLabels[1].getCurrentTextColor() + host.tabLabels[0].getCurrentTextColor());
+				+ host.tabIcons[1].getCurrentTextColor() + host.tabIcons[2].getCurrentTextColor() + host.tabLabels[1].getCurrentTextColor() + host.tabLabels[2].getCurrentTextColor());
 		View foot = host.findViewById(R.id.ll_tab_foot), tabs = host.getTabWidget();
 		typed("0");
 		assertEquals("08", "" + foot.getVisibility() + tabs.getVisibility());
@@ -78,6 +78,23 @@ public class ShellTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		h9_win_WebBro bro = open(h9_win_WebBro.class, next());
 		assertTrue(shadowOf(bro.webView).getLastLoadedUrl().contains("message_id=1001"));
+	}
+
+	@Test public void dialTabIndicatorTogglesKeypad() {
+		h9_win_Tab_Host host = open(h9_win_Tab_Host.class, null);
+		h9_win_Tab_Dial dial = open(h9_win_Tab_Dial.class, null);
+		View keypad = dial.findViewById(R.id.ll_dial_keyboard), taoCan = (View) host.tabLabels[1].getParent(), dialTab = (View) host.tabLabels[2].getParent();
+		assertEquals("拨号2", host.tabLabels[2].getText().toString() + host.tabHost.getCurrentTab());
+		host.tabHost.setCurrentTab(1); // the tab widget's own tap on 套餐; Robolectric's TabHost wires none
+		taoCan.performClick();
+		taoCan.performClick();
+		assertEquals("套餐1" + View.VISIBLE, host.tabLabels[1].getText().toString() + host.currentTab + keypad.getVisibility());
+		dialTab.performClick();
+		assertEquals("2" + View.VISIBLE, "" + host.currentTab + keypad.getVisibility());
+		dialTab.performClick();
+		assertEquals(View.GONE, keypad.getVisibility());
+		dialTab.performClick();
+		assertEquals(View.VISIBLE, keypad.getVisibility());
 	}
 
 	@Test public void moreEntryAndLogout() {
