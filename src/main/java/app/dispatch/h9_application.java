@@ -3,6 +3,7 @@ package app.dispatch;
 import android.app.Application;
 import android.database.Cursor;
 import android.graphics.Typeface;
+import android.os.StrictMode;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
 
@@ -24,6 +25,8 @@ public class h9_application extends Application {
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		// 检查更新等在界面线程上联网
+		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 		if (!ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		}
