@@ -323,9 +323,9 @@ public class BackendServer {
 		return new JSONObject().put("retCode", retCode).put("exception", exception).toString();
 	}
 
-	/** Percent escapes decoded; a '+' stays a '+' (the app sends numbers like +86... unencoded). */
+	/** Decoded as a web server does: a '+' is a space, %XX its byte. */
 	private static String decode(String s) throws Exception {
-		return URLDecoder.decode(s.replace("+", "%2B"), "UTF-8");
+		return URLDecoder.decode(s, "UTF-8");
 	}
 
 	private static byte[] readAll(InputStream in) throws Exception {

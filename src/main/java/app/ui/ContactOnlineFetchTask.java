@@ -10,6 +10,7 @@ import app.dispatch.PhoneRechargeApi;
 import app.dispatch.Prefs;
 import app.dispatch.h9_application;
 
+import java.net.URLEncoder;
 import java.text.MessageFormat;
 
 /**
@@ -43,7 +44,7 @@ class ContactOnlineFetchTask implements Runnable {
 				String resultTextStr = HttpUtil.get(
 						MessageFormat.format(
 								sipTXLFormat,
-								phoneList.getPhoneList(),
+								URLEncoder.encode(phoneList.getPhoneList()),
 								Prefs.getString(
 										activity.context,
 										"APPSP_Setting_UseSipCallInQZ",

@@ -4,7 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,6 +118,12 @@ public class ContactTabTest {
 
 	@Test
 	public void refreshMarksOnlineNumbersAndResumeFollowsInterval() {
+		ContentValues spaced = new ContentValues();
+		spaced.put(Phone.CONTACT_ID, 4);
+		spaced.put(Phone.DISPLAY_NAME, "赵六");
+		spaced.put(Phone.NUMBER, "138 0000 0002");
+		spaced.put(Phone.SORT_KEY_PRIMARY, "zhao liu");
+		app.getContentResolver().insert(Phone.CONTENT_URI, spaced);
 		for (Class<?> c : TABS) {
 			app.setOnlineList(new String[0]);
 			Prefs.putString(app, "APPSP_SipTXLshibie", "false");
@@ -126,8 +134,8 @@ public class ContactTabTest {
 			bt.performClick();
 			assertNotNull(bt.getAnimation());
 			TestEnv.waitFor(() -> bt.getAnimation() == null);
-			assertTrue(TestEnv.backend.requests().toString().contains("plist=13800000001,+8613800000002,010-88886666,13912345678"));
-			assertEquals("#客服 400,无命令 x,L李四 13800000002*,W王五 13912345678,Z张三 13800000001*,", rows(a));
+			assertTrue(TestEnv.backend.requests().toString().contains("plist=13800000001,+8613800000002,010-88886666,13912345678,138 0000 0002&"));
+			assertEquals("#客服 400,无命令 x,L李四 13800000002*,W王五 13912345678,Z张三 13800000001*,赵六 138 0000 0002*,", rows(a));
 			assertTrue(System.currentTimeMillis() / 1000 - Long.parseLong(Prefs.getString(app, "APPSP_Catch_SIPTXL_Last", "")) < 5);
 			Prefs.putString(app, "APPSP_SipTXLshibie", "true");
 			Prefs.putString(app, "APPSP_SipTXLshibieSec", "300");
