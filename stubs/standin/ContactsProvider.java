@@ -1,7 +1,8 @@
 package standin;
 
 // Stands in for the phone's Contacts provider (authority com.android.contacts): its Phone rows
-// (data/phones) and Groups rows, kept in an in-memory SQLite database seeded with a few contacts.
+// (data/phones), Groups rows and the Data rows of group membership (data), kept in an in-memory
+// SQLite database seeded with a few contacts and memberships.
 
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -11,17 +12,20 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 
 public class ContactsProvider extends ContentProvider {
 
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
-	private static final String[] TABLES = { "phones", "contact_groups" };
-	private static final String[] TYPES = { Phone.CONTENT_TYPE, Groups.CONTENT_TYPE };
+	private static final String[] TABLES = { "phones", "contact_groups", "data" };
+	private static final String[] TYPES = { Phone.CONTENT_TYPE, Groups.CONTENT_TYPE, Data.CONTENT_TYPE };
 	static {
 		MATCHER.addURI(ContactsContract.AUTHORITY, "data/phones", 0);
 		MATCHER.addURI(ContactsContract.AUTHORITY, "groups", 1);
+		MATCHER.addURI(ContactsContract.AUTHORITY, "data", 2);
 	}
 
 	private SQLiteDatabase db;
@@ -32,12 +36,18 @@ public class ContactsProvider extends ContentProvider {
 		db.execSQL("create table phones (_id integer primary key autoincrement, contact_id integer, display_name text,"
 				+ " data1 text, sort_key text, photo_id integer, lookup text)");
 		db.execSQL("create table contact_groups (_id integer primary key autoincrement, title text)");
+		db.execSQL("create table data (_id integer primary key autoincrement, contact_id integer, mimetype text, data1 text)");
 		phone(1, "张三", "13800000001", "zhang san");
 		phone(2, "李四", "+8613800000002", "li si");
 		phone(2, "李四", "010-88886666", "li si");
 		phone(3, "王五", "13912345678", "wang wu");
 		db.execSQL("insert into contact_groups (title) values (?)", new Object[] { "家人" });
 		db.execSQL("insert into contact_groups (title) values (?)", new Object[] { "" });
+		// 张三 and 李四 in 家人 (group 1), 王五 in the untitled group 2
+		for (int[] member : new int[][] { { 1, 1 }, { 2, 1 }, { 3, 2 } }) {
+			db.execSQL("insert into data (contact_id, mimetype, data1) values (?,?,?)",
+					new Object[] { member[0], GroupMembership.CONTENT_ITEM_TYPE, member[1] });
+		}
 		return true;
 	}
 

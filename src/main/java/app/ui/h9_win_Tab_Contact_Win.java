@@ -9,8 +9,10 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,6 +80,31 @@ public class h9_win_Tab_Contact_Win extends Activity {
 				Phone.DISPLAY_NAME + " like ? or " + Phone.NUMBER + " like ?",
 				new String[] { "%" + key + "%", "%" + key + "%" },
 				projection[3] + " COLLATE LOCALIZED asc");
+	}
+
+	/** 显示分组的联系人：组员的 Data 行里取联系人 id，再按 id 查号码*/
+	void searchGroup(int groupId) {
+		Cursor cur = getContentResolver().query(Data.CONTENT_URI, new String[] { Data.CONTACT_ID },
+				Data.MIMETYPE + "=? and " + GroupMembership.GROUP_ROW_ID + "=?",
+				new String[] { GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(groupId) }, null);
+		String[] ids = new String[cur.getCount()];
+		StringBuilder marks = new StringBuilder();
+		while (cur.moveToNext()) {
+			ids[cur.getPosition()] = cur.getString(0);
+			marks.append(marks.length() > 0 ? ",?" : "?");
+		}
+		cur.close();
+		String[] projection = new String[] {
+			Phone._ID,
+			Phone.DISPLAY_NAME,
+			Phone.NUMBER,
+			Phone.SORT_KEY_PRIMARY, 
+			Phone.CONTACT_ID,
+			Phone.PHOTO_ID,
+			Contacts.LOOKUP_KEY,
+		};
+		queryHandler.startQuery(0, null, Phone.CONTENT_URI, projection,
+				Phone.CONTACT_ID + " in (" + marks + ")", ids, projection[3] + " COLLATE LOCALIZED asc");
 	}
 
 	/** 显示联系人*/
@@ -188,6 +215,7 @@ public class h9_win_Tab_Contact_Win extends Activity {
 		menuAdapter = new h9_adp_ContactMenuList(this, loadGroups());
 		menuListView = (ListView) findViewById(R.id.lv_menu);
 		menuListView.setAdapter(menuAdapter);
+		menuListView.setOnItemClickListener(new ContactWinGroupClickListener(this));
 		
 		contentView = inflater.inflate(R.layout.main_Tab_Contact_WindsItem, null);
 		searchButton=(Button)contentView.findViewById(R.id.bt_Search);

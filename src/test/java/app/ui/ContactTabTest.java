@@ -149,6 +149,23 @@ public class ContactTabTest {
 	}
 
 	@Test
+	public void groupMenuShowsMembersAndAllThenCloses() {
+		Activity a = open(h9_win_Tab_Contact.class).get();
+		ListView menu = (ListView) a.findViewById(R.id.lv_menu);
+		View bt = a.findViewById(R.id.bt_Search), sv = a.findViewById(R.id.menu_scroll_view);
+		int listAt = sv.getScrollX();
+		for (int i : new int[] { 1, 0 }) {
+			bt.performClick();
+			menu.performItemClick(null, i, menu.getItemIdAtPosition(i));
+			assertEquals(listAt, sv.getScrollX());
+			assertFalse(menu.isShown() || bt.isSelected());
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(i == 1 ? "#客服 400,无命令 x,L李四 13800000002,Z张三 13800000001,"
+					: "#客服 400,无命令 x,L李四 13800000002,W王五 13912345678,Z张三 13800000001,", rows(a));
+		}
+	}
+
+	@Test
 	public void tapsOpenNumberInfoOrDispatchDoStr() {
 		for (Class<?> c : TABS) {
 			Activity a = open(c).get();
