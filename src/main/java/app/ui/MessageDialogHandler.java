@@ -32,7 +32,7 @@ class MessageDialogHandler extends Handler{
 				JSONObject MSGjsons = new JSONObject(replyResult.trim());
 				String id = MSGjsons.getString("message_id").trim();
 				String token = Prefs.getString(h9_win_Tab_Host.instance, "UINF_token", "");
-				final String url = "http://www.app.example/m/user.php?act=show_msg&message_id=" + id + "&token=" + token;
+				final String url = "https://www.app.example/m/user.php?act=show_msg&message_id=" + id + "&token=" + token;
 				AlertBuilder.create(h9_win_Tab_Host.instance, "", MSGjsons.getString("title").trim(), "立即查看", new ShowMessageCallback(MessageDialogHandler.this, url), new String[]{"取消"}, new ActionCallback[]{new EmptyCancelCallback(MessageDialogHandler.this)}, false).show();
 			}
 		}catch(JSONException ex){

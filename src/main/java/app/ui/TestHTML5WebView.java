@@ -76,7 +76,7 @@ public class TestHTML5WebView extends Activity {
 		if (url != null && url.length() > 0) {
 			url = HttpUtil.resolveUrl(this, url);
 		} else {
-			url = "http://www.appsite.example/m/forum/?token="
+			url = "https://www.appsite.example/m/forum/?token="
 					+ Prefs.getString(this, "UINF_token", "");
 		}
 

@@ -39,7 +39,7 @@ public class TestPlayVideo extends Activity {
 		if (url != null && url.length() > 0) {
 			url = HttpUtil.resolveUrl(context, url);
 		} else {
-			url = "http://www.appsite.example/m/forum/?token="
+			url = "https://www.appsite.example/m/forum/?token="
 					+ Prefs.getString(context, "UINF_token", "");
 		}
 

@@ -45,7 +45,10 @@ class UCenterWebViewClient extends WebViewClient {
 	           web.startActivity(intent);  
 	       }else if(url.contains("h9do_")){
 	    	   String[] u = url.split("h9do_");
-	    	   ActionDispatcher.dispatch(web.context, u[1]);
+	    	   // 只执行本标签打开的站点页面里的命令
+	    	   if(String.valueOf(Uri.parse(web.homeUrl).getHost()).equals(Uri.parse(view.getUrl() + "").getHost())){
+	    		   ActionDispatcher.dispatch(web.context, u[1]);
+	    	   }
 	       }else{
 				web.currentUrl = url;
 			

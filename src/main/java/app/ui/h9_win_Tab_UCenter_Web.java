@@ -18,6 +18,7 @@ public class h9_win_Tab_UCenter_Web extends Activity {
 	Context context;
 	String titleSetting = "";
 	String currentUrl = "";
+	String homeUrl = "";
 	WebView webView;
 
 	@Override
@@ -42,7 +43,7 @@ public class h9_win_Tab_UCenter_Web extends Activity {
 	/** 设置标题回调并打开配置中的地址 */
 	void openPage() {
 		webView.setWebChromeClient(new UCenterWebChromeClient(this));
-		currentUrl = HttpUtil.resolveUrl(context, Prefs.getString(context, "APPSP_UCenter_WebUrl", ""));
+		currentUrl = homeUrl = HttpUtil.resolveUrl(context, Prefs.getString(context, "APPSP_UCenter_WebUrl", ""));
 		webView.loadUrl(currentUrl);
 	}
 }

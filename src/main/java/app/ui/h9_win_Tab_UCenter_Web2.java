@@ -11,7 +11,7 @@ public class h9_win_Tab_UCenter_Web2 extends h9_win_Tab_UCenter_Web {
 	@Override
 	void openPage() {
 		webView.setWebChromeClient(new UCenterWebChromeClient2(this));
-		currentUrl = HttpUtil.resolveUrl(context, Prefs.getString(context, "APPSP_UCenter_WebUrl2", ""));
+		currentUrl = homeUrl = HttpUtil.resolveUrl(context, Prefs.getString(context, "APPSP_UCenter_WebUrl2", ""));
 		webView.loadUrl(currentUrl);
 	}
 }

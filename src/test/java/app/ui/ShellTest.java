@@ -133,7 +133,7 @@ public class ShellTest {
 		TestHTML5WebView w = open(TestHTML5WebView.class, passed);
 		assertEquals("http://h/v?t=tok", shadowOf(w.webView).getLastLoadedUrl());
 		TestHTML5WebView2 w2 = open(TestHTML5WebView2.class, null);
-		assertEquals("http://www.appsite.example/m/forum/?token=tok", shadowOf(w2.webView).getLastLoadedUrl());
+		assertEquals("https://www.appsite.example/m/forum/?token=tok", shadowOf(w2.webView).getLastLoadedUrl());
 		TestPlayVideo v = open(TestPlayVideo.class, passed);
 		assertEquals("http://h/v?t=tok", shadowOf(v.videoView).getVideoURIString());
 		shadowOf(v.videoView).getOnCompletionListener().onCompletion(null);

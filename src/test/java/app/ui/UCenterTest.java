@@ -99,6 +99,8 @@ public class UCenterTest {
 			client.shouldOverrideUrlLoading(wv, "https://h/next.html");
 			assertEquals("https://h/next.html", web.currentUrl);
 			assertEquals("https://h/next.html", sw.getLastLoadedUrl());
+			client.shouldOverrideUrlLoading(wv, "https://h/x?h9do_open_active:[pkname].ui.h9_win_Tab_UCenter_Web2:我的订单:0:0");
+			assertNull(shadowOf(web).getNextStartedActivity());
 		}
 	}
 
