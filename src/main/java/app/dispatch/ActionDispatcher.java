@@ -200,7 +200,7 @@ public class ActionDispatcher {
 
         } else if (do_str.startsWith("Do_PlayH5V_")) {
             Intent mIntent01 = new Intent();
-            mIntent01.putExtra("OpenURLDoStr", do_str.split("_")[2].trim());
+            mIntent01.putExtra("OpenURLDoStr", do_str.split("_", 3)[2].trim());
             mIntent01.setClass(mContext, TestPlayVideo.class);
             mContext.startActivity(mIntent01);
 

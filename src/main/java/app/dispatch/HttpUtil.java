@@ -10,6 +10,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -83,6 +85,6 @@ public class HttpUtil {
 				pattern.append('0');
 			}
 		}
-		return new DecimalFormat(pattern.toString()).format(value).replace('.', '_');
+		return new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(value).replace('.', '_');
 	}
 }

@@ -28,11 +28,11 @@ public class PhoneRechargeApi {
   /**
    * API ASTGO 地址
    */
-  public static String apiAstgoUrl = "http://203.0.113.20/api/";
+  public static String apiAstgoUrl = "https://203.0.113.20/api/";
   /**
    * 网站 API 地址
    */
-  public static String apiWebUrl = "http://www.callapp.example/m/api/";
+  public static String apiWebUrl = "https://www.callapp.example/m/api/";
   /**
    * 卡类充值地址
    */
@@ -159,7 +159,11 @@ public class PhoneRechargeApi {
               MessageFormat.format(apiAstgoUrl + "subcalltask" + ".php" + "?" + "caller={0}&called={1}", calla, "" + callb),
               "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OperRet><Ret>-1</Ret></OperRet>"
       );
-      doresult = "{\"retCode\":0,\"exception\":\"呼叫成功！\"}";
+      if (extractXmlValue(doresult, "<Ret>", "</Ret>", "-1").equals("0")) {
+        doresult = "{\"retCode\":0,\"exception\":\"呼叫成功！\"}";
+      } else {
+        doresult = "{\"retCode\":-1,\"exception\":\"呼叫失败，请稍后再试\"}";
+      }
     } else {
       doresult = ApiConfig.emptyResult;
     }
@@ -217,7 +221,7 @@ public class PhoneRechargeApi {
               ApiConfig.emptyResult
       );
     } else if (backendTag.equals("Astgo")) {
-      String urlA = MessageFormat.format(apiAstgoUrl + "userlogin" + ".php" + "?" + "regnum={0}&regpwd={1}", uphone, upwd);
+      String urlA = MessageFormat.format(apiAstgoUrl + "userlogin" + ".php" + "?" + "regnum={0}&regpwd={1}", uphone, URLEncoder.encode(upwd));
       String urlC = MessageFormat.format(apiAstgoUrl + "queryaccount_pro" + ".php" + "?" + "regnum={0}", uphone);
       String doresultA = HttpUtil.get(urlA, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OperRet><Ret>-1</Ret></OperRet>");
       if (extractXmlValue(doresultA, "<Ret>", "</Ret>", "-1").equals("0")) {
@@ -288,7 +292,7 @@ public class PhoneRechargeApi {
               ApiConfig.emptyResult
       );
     } else if (backendTag.equals("Astgo")) {
-      String urlA = MessageFormat.format(apiWebUrl + "app_reg?username={0}&password={1}", uphone, upwd);
+      String urlA = MessageFormat.format(apiWebUrl + "app_reg?username={0}&password={1}", uphone, URLEncoder.encode(upwd));
       String doresultA = HttpUtil.get(urlA, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OperRet><Ret>-1</Ret></OperRet>");
       if (extractXmlValue(doresultA, "<Ret>", "</Ret>", "-1").equals("0")) {
         String tempGD = "{\"retCode\":-retCode-,\"moreinfo\":{\"accountid\":\"-accountid-\",\"token\":\"-token-\",\"umoney\":\"-umoney-\",\"todayconsumption\":\"0\",\"endtime\":\"-endtime-\",\"agentid\":\"\",\"yutime\":\"-yutime-\",\"feeRateGroup\":\"\",\"shownumber\":\"\"},\"exception\":\"登录成功\",\"exceptionen\":\"Login successful\"}";
@@ -420,11 +424,11 @@ public class PhoneRechargeApi {
       );
     } else if (backendTag.equals("V24")) {
       return HttpUtil.get(
-              MessageFormat.format(apiV40Url + "changepwd_hb" + "&uphone={0}&oldpwd={1}&newpwd={2}", uphone, oldPwd, newPwd),
+              MessageFormat.format(apiV24Url + "pro_changepwd_hb" + ".jsp" + "?" + "uphone={0}&oldpwd={1}&newpwd={2}", uphone, oldPwd, newPwd),
               ApiConfig.emptyResult
       );
     } else if (backendTag.equals("Astgo")) {
-      String urlCarrier = MessageFormat.format(apiAstgoUrl + "editpassword" + ".php" + "?" + "regnum={0}&oldpwd={1}&newpwd={2}", uphone, oldPwd, newPwd);
+      String urlCarrier = MessageFormat.format(apiAstgoUrl + "editpassword" + ".php" + "?" + "regnum={0}&oldpwd={1}&newpwd={2}", uphone, URLEncoder.encode(oldPwd), URLEncoder.encode(newPwd));
       String doresultCarrier = HttpUtil.get(
               urlCarrier,
               "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OperRet><Ret>-1</Ret></OperRet>"
@@ -490,7 +494,7 @@ public class PhoneRechargeApi {
     url = MessageFormat.format(
             apiWebUrl + "app_login?username={0}&password={1}",
             username,
-            password
+            URLEncoder.encode(password)
     );
     doresult = HttpUtil.get(
             url,
@@ -569,7 +573,7 @@ public class PhoneRechargeApi {
     thistags = thistags + "UINF_" + "Yue_Money_" + BalanceText;
     thistags = thistags + ",UINF_" + "Yue_EndDate_" + endtime;
     thistags = thistags + ",UINF_" + "Yue_TimeLong_" + YutimeText;
-    thistags = thistags + ",UINF_" + "Yue_TaoCanName" + taocan;
+    thistags = thistags + ",UINF_" + "Yue_TaoCanName_" + taocan;
     thistags = thistags + ",UINF_" + "Yue_FeiLvName_" + feeRateGroup;
     thistags = thistags + ",UINF_" + "Yue_agentid_" + agentid;
     thistags = thistags + ",UINF_" + "UserID_" + Prefs.getString(context, "APPSP_UserID", "0");

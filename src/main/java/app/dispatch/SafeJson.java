@@ -1,6 +1,8 @@
 package app.dispatch;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,8 +51,8 @@ public class SafeJson {
             }
             JSONObject re_jb2 = new JSONObject(jsonBuff);
             resLt = re_jb2.getDouble(retKey);
-            float resFloat = Float.parseFloat(resLt + "");
-            resLt = Double.parseDouble(decimalFormat.format(resFloat));
+            decimalFormat.setDecimalFormatSymbols(DecimalFormatSymbols.getInstance(Locale.US));
+            resLt = Double.parseDouble(decimalFormat.format(resLt));
         } catch (JSONException e) {
             // 字段不可用时返回默认值
         }

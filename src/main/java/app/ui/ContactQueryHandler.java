@@ -33,8 +33,8 @@ class ContactQueryHandler extends AsyncQueryHandler {
 
 		@Override
 		protected void onQueryComplete(int token, Object cookie, Cursor cursor) {
-			// A null or empty cursor leaves cache, groups and the list view unchanged.
-			if (cursor != null && cursor.getCount() > 0) {
+			// A null cursor leaves cache, groups and the list view unchanged; an empty one empties the list.
+			if (cursor != null) {
 
 				activity.cache = new HashMap<Integer, ContactItem>();
 				activity.groups = new ArrayList<ContactItem>();
@@ -117,9 +117,8 @@ class ContactQueryHandler extends AsyncQueryHandler {
 				}
 				
 				
-				if (activity.groups.size() > 0) {
-					activity.showContacts(activity.groups);// 重新填充数据
-				}
+				activity.showContacts(activity.groups);// 重新填充数据
+				cursor.close();
 			}
 		}
 	}

@@ -173,6 +173,18 @@ public class h9_win_Tab_Dial extends Activity {
 		super.onPause();
 	}
 
+	@Override
+	protected void onStop() {
+		super.onStop();
+		this.unregisterReceiver(callReceiver);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		soundPool.release();
+	}
+
 	/**
 	 * 清理无效号码记录并查询通话记录，同时刷新余额显示
 	 */
@@ -313,7 +325,7 @@ public class h9_win_Tab_Dial extends Activity {
 					this.loginSip();
 					Dialogs.showLoading(context, false, "直拨服务连接中…");
 					sipStatusButton.setImageResource(R.drawable.icon_donotdisturb2);
-					loginPending = false;
+					loginPending = true;
 				}
 			}
 		}
@@ -629,8 +641,10 @@ public class h9_win_Tab_Dial extends Activity {
 					ArrayList<SipProfile> accountList = SipProfile.a(context, false, new String[] {
 							"id", "acc_id", "active", "display_name", "wizard"
 							});
-					// The profile query must return at least one account, because only the first
-					// row's id is checked and an empty list throws here.
+					// Only the first row's id is checked; with no account there is nothing to log in.
+					if (accountList.isEmpty()) {
+						return;
+					}
 					long id = accountList.get(0).g;
 					SipAccount account = SipAccountUtil.getAccountStatus(context, (int) id);
 					if (!context.getString(R.string.profile_status_online).equals(account.statusLabel)) {

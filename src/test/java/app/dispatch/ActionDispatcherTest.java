@@ -60,6 +60,7 @@ public class ActionDispatcherTest {
 		run("call:sip⊙x⊙139");
 		assertEquals("139", shadowOf(a.getApplication()).getBroadcastIntents().get(0).getStringExtra("callnumber"));
 		assertEquals("tel:10086", data("call:tel⊙x⊙10086"));
+		Prefs.putString(a, "APPSP_UserID", "13800000001");
 		run("call:cb⊙kf⊙4008001234");
 		TestEnv.waitFor(() -> "呼叫成功！".equals(toast()));
 		assertTrue(TestEnv.backend.requests().toString().contains("called=4008001234"));
@@ -73,7 +74,7 @@ public class ActionDispatcherTest {
 		Intent share = run("Do_OkShare").getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://h/web"));
 		assertEquals(TestHTML5WebView.class.getName(), cls("Do_TestH5MP4"));
-		assertEquals("http://h/v.mp4", run("Do_PlayH5V_http://h/v.mp4").getStringExtra("OpenURLDoStr"));
+		assertEquals("http://h/my_v.mp4", run("Do_PlayH5V_http://h/my_v.mp4").getStringExtra("OpenURLDoStr"));
 		assertEquals("mqqwpa://im/chat?chat_type=wpa&uin=12345", data("Do_QQChat_12345"));
 		run("finish");
 		assertTrue(a.isFinishing());

@@ -37,4 +37,16 @@ public class DispatchCoreTest {
 		Prefs.putString(context, "APPSP_ApSetYueXSD", "1");
 		assertEquals("12_5", HttpUtil.toKeyPart(context, 12.5));
 	}
+
+	@Test
+	public void moneyReadsTheSameUnderACommaLocale() {
+		java.util.Locale locale = java.util.Locale.getDefault();
+		java.util.Locale.setDefault(java.util.Locale.GERMANY);
+		try {
+			assertEquals(1234567.89, SafeJson.getDouble("{umoney:1234567.891}", "umoney", 0.0, 2), 0);
+			assertEquals("12_50", HttpUtil.toKeyPart(context, 12.5));
+		} finally {
+			java.util.Locale.setDefault(locale);
+		}
+	}
 }

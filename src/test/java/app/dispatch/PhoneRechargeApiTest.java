@@ -81,6 +81,11 @@ public class PhoneRechargeApiTest {
 		assertEquals(0, json(PhoneRechargeApi.changePassword("13800000001", "123456", "abc")).getInt("retCode"));
 		assertEquals(-1, json(PhoneRechargeApi.login("13800000001", "123456", false, false)).getInt("retCode"));
 		assertEquals(0, json(PhoneRechargeApi.login("13800000001", "abc", false, false)).getInt("retCode"));
+		PhoneRechargeApi.backendTag = "V24";
+		PhoneRechargeApi.apiV24Url = PhoneRechargeApi.apiAstgoUrl.replace("/api/", "/v24/");
+		PhoneRechargeApi.changePassword("13800000001", "abc", "def");
+		PhoneRechargeApi.backendTag = "Astgo";
+		assertTrue(TestEnv.backend.requests().contains("/v24/pro_changepwd_hb.jsp?uphone=13800000001&oldpwd=abc&newpwd=def"));
 	}
 
 	@Test
@@ -91,6 +96,7 @@ public class PhoneRechargeApiTest {
 		PhoneRechargeApi.placeCallback(ctx, "13800000002", "13912345678", true);
 		assertTrue(TestEnv.backend.requests().contains("/api/subcalltask.php?caller=13800000001&called=01088886666"));
 		assertTrue(TestEnv.backend.requests().contains("/api/subcalltask.php?caller=13800000002&called=13912345678"));
+		assertEquals(-1, json(PhoneRechargeApi.placeCallback(ctx, "13900000000", "13912345678", true)).getInt("retCode"));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.MatrixCursor;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -91,6 +92,15 @@ public class ContactTabTest {
 			assertEquals("L李四 13800000002,Z张三 13800000001,", rows(a));
 			et.setText("王");
 			assertEquals("W王五 13912345678,", rows(a));
+			et.setText("无此人");
+			assertEquals("", rows(a));
+			MatrixCursor none = new MatrixCursor(new String[] { "_id" });
+			if (a instanceof h9_win_Tab_Contact) {
+				new ContactQueryHandler((h9_win_Tab_Contact) a, null).onQueryComplete(0, null, none);
+			} else {
+				new ContactWinQueryHandler((h9_win_Tab_Contact_Win) a, null).onQueryComplete(0, null, none);
+			}
+			assertTrue(none.isClosed());
 			c.getMethod("do_Sclear", View.class).invoke(a, (View) null);
 			assertEquals(5, list(a).getCount());
 		}

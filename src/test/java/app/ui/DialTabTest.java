@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.TestEnv;
@@ -128,6 +129,20 @@ public class DialTabTest {
 		a.numberInput.setText("4008001234");
 		a.Do_CallOut_phone_view(null);
 		TestEnv.waitFor(() -> asked("/api/subcalltask.php?caller=13800000001&called=4008001234"));
+	}
+
+	@Test
+	public void footerReceiverOnlyWhileStarted() {
+		ActivityController<h9_win_Tab_Dial> c = Robolectric.buildActivity(h9_win_Tab_Dial.class).setup();
+		for (int started : new int[] { 0, 1 }) {
+			if (started == 0) {
+				c.pause().stop();
+			} else {
+				c.restart().resume();
+			}
+			assertEquals(started, shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+					.filter(w -> w.broadcastReceiver instanceof CallReceiver).count());
+		}
 	}
 
 	@Test

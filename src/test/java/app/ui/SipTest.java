@@ -82,6 +82,14 @@ public class SipTest {
 		assertEquals(View.GONE, d.findViewById(R.id.tv_sip_zt_desc).getVisibility());
 	}
 
+	@Test public void resumeWithoutAccount() {
+		new AccountDbHelper(app, app.getString(R.string.accouant_db_name), 34).getWritableDatabase().delete("accounts", null, null);
+		open();
+		c.pause().resume();
+		tick(100);
+		assertEquals("离线", d.sipStatusText);
+	}
+
 	@Test public void toggle() {
 		open();
 		Prefs.putString(app, "USET_SipSet", "false");
