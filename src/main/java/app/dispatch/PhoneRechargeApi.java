@@ -156,7 +156,7 @@ public class PhoneRechargeApi {
       );
     } else if (backendTag.equals("Astgo")) {
       doresult = HttpUtil.get(
-              MessageFormat.format(apiAstgoUrl + "subcalltask" + ".php" + "?" + "caller={0}&called={1}", calla, "" + callb),
+              MessageFormat.format(apiAstgoUrl + "subcalltask" + ".php" + "?" + "caller={0}&called={1}", calla, callb),
               "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OperRet><Ret>-1</Ret></OperRet>"
       );
       if (extractXmlValue(doresult, "<Ret>", "</Ret>", "-1").equals("0")) {
@@ -489,14 +489,12 @@ public class PhoneRechargeApi {
    * 模拟登录获取token信息
    */
   public static String fetchWebToken(String username, String password) {
-    String url = "";
-    String doresult = "";
-    url = MessageFormat.format(
+    String url = MessageFormat.format(
             apiWebUrl + "app_login?username={0}&password={1}",
             username,
             URLEncoder.encode(password)
     );
-    doresult = HttpUtil.get(
+    String doresult = HttpUtil.get(
             url,
             ApiConfig.emptyResult
     );
@@ -561,8 +559,7 @@ public class PhoneRechargeApi {
     Prefs.commit(context);
 
     // 余额
-    Double tempbalance = tempumoney;
-    String BalanceText = HttpUtil.toKeyPart(context, tempbalance);
+    String BalanceText = HttpUtil.toKeyPart(context, tempumoney);
     double tempyutime = 0;
     try {
       tempyutime = Double.parseDouble(yutime);

@@ -26,7 +26,7 @@ class AliPayResultHandler extends Handler{
 			String mess[] = splitMessage.split("[|]");
 			// 状态码位于第二段
 			if (mess.length > 1){
-				if (mess[1].toString().trim().equals("9000")) {
+				if (mess[1].trim().equals("9000")) {
 					Toast.makeText(yes, "支付成功", Toast.LENGTH_SHORT).show();
 					yes.confirmPayment(yes.userId, yes.orderId);
 				}else { 

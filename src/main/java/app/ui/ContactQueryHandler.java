@@ -108,8 +108,8 @@ class ContactQueryHandler extends AsyncQueryHandler {
 						nameItem.setSortOrder(sortKey2);
 						nameItem.setPhotoId(photoId);
 						nameItem.setActionJson("");
-						nameItem.setSipUser(SipUserChecker.isSipUser((
-								activity.context), number));
+						nameItem.setSipUser(SipUserChecker.isSipUser(
+								activity.context, number));
 						activity.groups.add(nameItem);
 						activity.cache.put(Integer.valueOf(contactId),
 								nameItem);

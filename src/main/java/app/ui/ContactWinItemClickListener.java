@@ -42,8 +42,7 @@ class ContactWinItemClickListener implements AdapterView.OnItemClickListener {
 			// Malformed JSON, or JSON without DoStr, is swallowed, so the click does nothing.
 			try {
 				JSONObject json = new JSONObject(groupItem.getActionJson());
-				String doStr = "";
-				doStr = json.getString("DoStr");
+				String doStr = json.getString("DoStr");
 				ActionDispatcher.dispatch(activity.context, doStr);
 			} catch (JSONException ex) {
 

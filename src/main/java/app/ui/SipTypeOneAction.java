@@ -10,7 +10,7 @@ class SipTypeOneAction implements ActionCallback {
 			@Override
 			public void onSelect() {
 				Prefs.putInt(h9_win_Setting.context,"USET_UseSipType", 1);
-				Prefs.putBoolean(h9_win_Setting.context,"USET_SipSet", Boolean.valueOf(true));
+				Prefs.putBoolean(h9_win_Setting.context,"USET_SipSet", true);
 				Prefs.commit(h9_win_Setting.context);
 				h9_win_Setting.refresh();
 			}

@@ -18,7 +18,7 @@ class TaoCanHandler extends Handler{
 		super.handleMessage(msg);
 		Bundle b = msg.getData();
 		String getNew = b.getString("GetMsg").trim();
-		long utcNow = (long) (System.currentTimeMillis()/1000);
+		long utcNow = System.currentTimeMillis()/1000;
 		Prefs.putString(can.context, "APPSP_Catch_Pay_TaoCan", "∑" + String.valueOf(utcNow)+ "∑" + getNew);
 		Prefs.commit(can.context);
 		

@@ -35,8 +35,7 @@ public class TestHTML5WebView extends Activity {
 		super.onDestroy();
 		webView.pauseTimers();
 		webView.stopLoading();
-		String emptyHtml = "";
-		webView.loadDataWithBaseURL(null, emptyHtml, "text/html","utf-8", null);
+		webView.loadDataWithBaseURL(null, "", "text/html","utf-8", null);
 		if (webView != null) {
 			webView.destroy();
 		}

@@ -35,8 +35,7 @@ public class TestHTML5WebView2 extends Activity {
 		super.onDestroy();
 		webView.pauseTimers();
 		webView.stopLoading();
-		String emptyHtml = "";
-		webView.loadDataWithBaseURL(null, emptyHtml, "text/html","utf-8", null);
+		webView.loadDataWithBaseURL(null, "", "text/html","utf-8", null);
 		if (webView != null) {
 			webView.destroy();
 		}
@@ -49,18 +48,17 @@ public class TestHTML5WebView2 extends Activity {
 		webView.onPause();
 		webView.pauseTimers();
 		webView.stopLoading();
-		String emptyHtml = "";
 		// Clears the page with blank HTML rather than about:blank, then finishes, so this activity
 		// never comes back from the background.
-		webView.loadDataWithBaseURL(null, emptyHtml, "text/html","utf-8", null);
-		Dialogs.debug(this, Boolean.valueOf(false), "onPause2");
+		webView.loadDataWithBaseURL(null, "", "text/html","utf-8", null);
+		Dialogs.debug(this, false, "onPause2");
 		finish();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		Dialogs.debug(this, Boolean.valueOf(false), "onResume2");
+		Dialogs.debug(this, false, "onResume2");
 
 		// The view is rebuilt on each resume, so webView is null until the first onResume.
 		webView = new HTML5WebView(this);

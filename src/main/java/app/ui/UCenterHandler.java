@@ -30,7 +30,7 @@ class UCenterHandler extends Handler{
 		Bundle b = msg.getData();
 		String getNew = b.getString("GetMsg").trim();
 		
-		long utcNow = (long) (System.currentTimeMillis()/1000);
+		long utcNow = System.currentTimeMillis()/1000;
 		
 		Prefs.putString(act.context, "APPSP_Catch_UCenter", "∑" + String.valueOf(utcNow)+ "∑" + getNew);
 		Prefs.commit(act.context);

@@ -203,7 +203,7 @@ public class h9_win_Tab_Dial extends Activity {
 		this.refreshBalanceText();
 		// The stored "APPSP_ARYUE" value only supplies the default; a saved "USET_ARYUE" value
 		// takes precedence.
-		Boolean autoRefreshDefault = Prefs.getString(context, "APPSP_ARYUE", "true").equals("true") ? true : false;
+		Boolean autoRefreshDefault = Prefs.getString(context, "APPSP_ARYUE", "true").equals("true");
 		// 是否自动刷新余额
 		if (Prefs.getBoolean(context, "USET_ARYUE", autoRefreshDefault)) {
 			this.refreshBalance();
@@ -267,7 +267,6 @@ public class h9_win_Tab_Dial extends Activity {
 	 * @param view
 	 */
 	public void Do_Dial_HideKEY(View view) {
-		h9_application app = (h9_application) getApplication();
 		app.showDialPad(false);
 
 	}
@@ -346,9 +345,9 @@ public class h9_win_Tab_Dial extends Activity {
 		String[] arr = styleArr.split("⊙");
 		this.topScrollText = (h9_AutoScrollText) this.findViewById(R.id.hsn_topMesg);
 		// 预关闭样式
-		this.topScrollText.setVisibility(8);
+		this.topScrollText.setVisibility(View.GONE);
 		// 重新设置控件里的内容显示时间
-		this.topScrollText.init(this.getWindowManager(), Color.parseColor("#ffffff"), (float) 0.8);
+		this.topScrollText.init(this.getWindowManager(), Color.parseColor("#ffffff"), 0.8f);
 
 		// 开始判断状态和绘制
 		if (arr.length >= 5) {
@@ -361,7 +360,7 @@ public class h9_win_Tab_Dial extends Activity {
 			// The banner stays hidden while it is switched off or while any digits are typed.
 			if (isapp | isTelinput) {
 				RelativeLayout rl_topMesg = (RelativeLayout) this.findViewById(R.id.rl_topMesg);
-				rl_topMesg.setVisibility(8);
+				rl_topMesg.setVisibility(View.GONE);
 			} else {
 				// 读取本地滚动广告数据
 				String advList = Prefs.getString(this, "APPSP_SRC_DialTop_List", "");
@@ -375,7 +374,7 @@ public class h9_win_Tab_Dial extends Activity {
 						int rj = (int) (Math.random() * advListJSa.length());
 						JSONObject adv = (JSONObject) advListJSa.get(rj);
 
-						this.topScrollText.setVisibility(0);
+						this.topScrollText.setVisibility(View.VISIBLE);
 						this.topScrollText.setText(adv.getString("txts"));
 						// Only JSONException is caught, so arr[1] to arr[4] must parse as a number
 						// and as colours.
@@ -391,19 +390,19 @@ public class h9_win_Tab_Dial extends Activity {
 
 						// 显示顶部滚动区域
 						RelativeLayout rl_topMesg = (RelativeLayout) this.findViewById(R.id.rl_topMesg);
-						rl_topMesg.setVisibility(0);
+						rl_topMesg.setVisibility(View.VISIBLE);
 						rl_topMesg.setBackgroundColor(Color.parseColor(arr[2]));
 
 					} else {
 						// 没有广告数据
 						RelativeLayout rl_topMesg = (RelativeLayout) this.findViewById(R.id.rl_topMesg);
-						rl_topMesg.setVisibility(8);
+						rl_topMesg.setVisibility(View.GONE);
 					}
 
 				} catch (JSONException e1) {
 					// 没有广告数据
 					RelativeLayout rl_topMesg = (RelativeLayout) this.findViewById(R.id.rl_topMesg);
-					rl_topMesg.setVisibility(8);
+					rl_topMesg.setVisibility(View.GONE);
 				}
 
 			}
@@ -415,9 +414,8 @@ public class h9_win_Tab_Dial extends Activity {
 	 */
 	public void showTopPanel() {
 
-		int visibilityCheck = topPanel.getVisibility();
 		// The early return avoids reloading the ad, since each load picks a new random entry.
-		if (visibilityCheck == View.VISIBLE) {
+		if (topPanel.getVisibility() == View.VISIBLE) {
 			return;
 		} else {
 			topPanel.setVisibility(View.VISIBLE);
@@ -431,14 +429,13 @@ public class h9_win_Tab_Dial extends Activity {
 	 * 隐藏顶部拨号盘区域
 	 */
 	public void hideTopPanel() {
-		int visibilityCheck = topPanel.getVisibility();
-		if (visibilityCheck == View.GONE) {
+		if (topPanel.getVisibility() == View.GONE) {
 			return;
 		} else {
 			// 关闭号键盘文本
 			TextView tv_cus_tel = (TextView) this.findViewById(R.id.tv_cus_tel);
 			// Hiding the panel also hides the number text.
-			tv_cus_tel.setVisibility(8);
+			tv_cus_tel.setVisibility(View.GONE);
 			topPanel.setVisibility(View.GONE);
 		}
 	}
@@ -456,11 +453,11 @@ public class h9_win_Tab_Dial extends Activity {
 
 			// 显示号键盘文本
 			TextView tv_cus_tel = (TextView) this.findViewById(R.id.tv_cus_tel);
-			tv_cus_tel.setVisibility(0);
+			tv_cus_tel.setVisibility(View.VISIBLE);
 			// 隐藏广告位
 			RelativeLayout rl_topMesg = (RelativeLayout) this.findViewById(R.id.rl_topMesg);
-			rl_topMesg.setVisibility(8);
-			this.adImage.setVisibility(8);
+			rl_topMesg.setVisibility(View.GONE);
+			this.adImage.setVisibility(View.GONE);
 
 			Intent intent = new Intent();
 			intent.setAction("cb.syszg2015gkwzs.callsip_TabDo_Input");
@@ -469,12 +466,12 @@ public class h9_win_Tab_Dial extends Activity {
 		} else {
 			// 显示广告位
 			RelativeLayout rl_topMesg = (RelativeLayout) this.findViewById(R.id.rl_topMesg);
-			rl_topMesg.setVisibility(0);
-			this.adImage.setVisibility(0);
+			rl_topMesg.setVisibility(View.VISIBLE);
+			this.adImage.setVisibility(View.VISIBLE);
 
 			// 隐藏号键盘文本
 			TextView tv_cus_tel = (TextView) this.findViewById(R.id.tv_cus_tel);
-			tv_cus_tel.setVisibility(8);
+			tv_cus_tel.setVisibility(View.GONE);
 
 			Intent intent = new Intent();
 			intent.setAction("cb.syszg2015gkwzs.callsip_TabDo_Input");
@@ -534,7 +531,7 @@ public class h9_win_Tab_Dial extends Activity {
 		Boolean is_imgTop_Ad = Prefs.getBoolean(context, "APPSP_Media_DialTop_Show", false);
 
 		if (!is_imgTop_Ad) {
-			this.adImage.setVisibility(8);
+			this.adImage.setVisibility(View.GONE);
 			return;
 		}
 		String advListStr = Prefs.getString(this, "APPSP_Style_DialTopAdList", "");
@@ -545,17 +542,16 @@ public class h9_win_Tab_Dial extends Activity {
 				int rj = (int) (Math.random() * advListJSa.length());
 				JSONObject adv = (JSONObject) advListJSa.get(rj);
 				this.adImage.setTag(adv.getString("fdo"));
-				h9_application app = (h9_application) getApplication();
 				// 加载图片
 				String imgurl = HttpUtil.resolveUrl(context, adv.getString("Furl"));
 				ImageLoader.getInstance().displayImage(imgurl, this.adImage, app.getImageOptions());
 
 
 			} else {
-				this.adImage.setVisibility(8);
+				this.adImage.setVisibility(View.GONE);
 			}
 		} catch (JSONException e1) {
-			this.adImage.setVisibility(8);
+			this.adImage.setVisibility(View.GONE);
 		}
 	}
 
@@ -587,7 +583,6 @@ public class h9_win_Tab_Dial extends Activity {
 				ImageView advI = (ImageView) this.findViewById(R.id.default_logo);
 				advI.setBackgroundColor(Color.parseColor(styleArr[2]));
 			} else if (styleArr[2].startsWith("http://")) {
-				h9_application app = (h9_application) getApplication();
 				// 加载图片
 				String imgurl = HttpUtil.resolveUrl(context, styleArr[2]);
 
@@ -609,10 +604,10 @@ public class h9_win_Tab_Dial extends Activity {
 		// 判断是否开启回拨
 		if (orclzt.equals("0")) {
 			sipStatusButton = (ImageButton) findViewById(R.id.ibtn_sip_status);
-			sipStatusButton.setVisibility(8);
+			sipStatusButton.setVisibility(View.GONE);
 
 			TextView sipcdesc = (TextView) this.findViewById(R.id.tv_sip_zt_desc);
-			sipcdesc.setVisibility(8);
+			sipcdesc.setVisibility(View.GONE);
 
 		} else {
 
