@@ -39,7 +39,7 @@ public class CallUtil {
 				final String result = PhoneRechargeApi.placeCallback(context, "", number, useTc ? Boolean.valueOf(tc == 1) : null);
 				handler.post(new Runnable() {
 					public void run() {
-						Dialogs.showToast(context, true, SafeJson.getString2(result, "exception", "呼叫失败，请稍后再试"));
+						Dialogs.showToast(context, true, SafeJson.getString(result, "exception", "呼叫失败，请稍后再试"));
 					}
 				});
 			}

@@ -522,9 +522,9 @@ public class PhoneRechargeApi {
     // 余额
     Double tempumoney = SafeJson.getDouble(doresult, "umoney", 0.0, Integer.parseInt(Prefs.getString(context, "APPSP_ApSetYueXSD", "2")));
     String umoneyFMT = tempumoney.toString() + Prefs.getString(context, "APPSP_ApSetYueDW", "元");
-    final String accountid = SafeJson.getString2(doresult, "accountid", "");
+    final String accountid = SafeJson.getString(doresult, "accountid", "");
     // 到期日期
-    final String endtime = SafeJson.getString2(doresult, "endtime", "");
+    final String endtime = SafeJson.getString(doresult, "endtime", "");
     // 小数位为 0 时余额取整
     if (Integer.parseInt(Prefs.getString(context, "APPSP_ApSetYueXSD", "2")) == 0) {
       Prefs.putString(context, "UINF_Yue_Money", (int) Math.floor(tempumoney) + "");
@@ -533,16 +533,16 @@ public class PhoneRechargeApi {
       Prefs.putString(context, "UINF_Yue_Money", tempumoney.toString());
     }
     // 余额现价通话时长
-    final String yutime = SafeJson.getString2(doresult, "yutime", "");
+    final String yutime = SafeJson.getString(doresult, "yutime", "");
     // 套餐名称
-    final String taocan = SafeJson.getString2(doresult, "taocan", "");
+    final String taocan = SafeJson.getString(doresult, "taocan", "");
     // 费率组编号
-    final String feeRateGroup = SafeJson.getString2(doresult, "feeRateGroup", "");
+    final String feeRateGroup = SafeJson.getString(doresult, "feeRateGroup", "");
     // 用户渠道编号
-    final String agentid = SafeJson.getString2(doresult, "agentid", "");
+    final String agentid = SafeJson.getString(doresult, "agentid", "");
     // sipon
-    final String sipon = SafeJson.getString2(doresult, "sipon", "");
-    final String thistoken = SafeJson.getString2(doresult, "token", "");
+    final String sipon = SafeJson.getString(doresult, "sipon", "");
+    final String thistoken = SafeJson.getString(doresult, "token", "");
 
     if (thistoken.length() == 32) {
       Prefs.putString(context, "UINF_token", thistoken);

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  */
 public class SafeJson {
 
-    public static int getInt2(String jsonBuff, String key, int defaultValue) {
+    public static int getInt(String jsonBuff, String key, int defaultValue) {
         int re_v2 = defaultValue;
         try {
             JSONObject re_jb2 = new JSONObject(jsonBuff);
@@ -23,7 +23,7 @@ public class SafeJson {
         return re_v2;
     }
 
-    public static Boolean getBoolean2(String jsonBuff, String key, Boolean defaultValue) {
+    public static Boolean getBoolean(String jsonBuff, String key, Boolean defaultValue) {
         Boolean re_v2 = defaultValue;
         try {
             JSONObject re_jb2 = new JSONObject(jsonBuff);
@@ -59,7 +59,7 @@ public class SafeJson {
         return resLt;
     }
 
-    public static String getString2(String jsonBuff, String key, String defaultValue) {
+    public static String getString(String jsonBuff, String key, String defaultValue) {
         String re_v2 = defaultValue;
         try {
             JSONObject re_jb2 = new JSONObject(jsonBuff);

@@ -26,8 +26,8 @@ class BalanceFetchTask implements Runnable {
 		}
 		String result = PhoneRechargeApi.queryAccount(Prefs.getString(activity.context, "APPSP_UserID", ""),
 				Prefs.getString(activity.context, "APPSP_UsePWD", ""), false, false);
-		if (SafeJson.getInt2(result, "retCode", 500) == 0) {
-			PhoneRechargeApi.applyAccountInfo(activity.context, SafeJson.getString2(result, "moreinfo", ""));
+		if (SafeJson.getInt(result, "retCode", 500) == 0) {
+			PhoneRechargeApi.applyAccountInfo(activity.context, SafeJson.getString(result, "moreinfo", ""));
 		}
 		callback.sendEmptyMessage(0);
 	}

@@ -34,10 +34,10 @@ class ContactWinPhoneListHandler extends Handler {
 
 			// A missing retCode or an unparsable reply counts as 500, so only retCode 0 updates
 			// the online list.
-			int retCode = SafeJson.getInt2(returnStr, "retCode", 500);
+			int retCode = SafeJson.getInt(returnStr, "retCode", 500);
 
 			if (retCode == 0) {
-				String easemobStr = SafeJson.getString2(returnStr, "online", "");
+				String easemobStr = SafeJson.getString(returnStr, "online", "");
 				// An empty "online" value splits into one empty entry, not an empty array.
 				this.app.setOnlineList(easemobStr.split(","));
 

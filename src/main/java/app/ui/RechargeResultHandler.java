@@ -24,10 +24,10 @@ class RechargeResultHandler extends Handler{
 		yes.accountInput.setText("");
 		yes.passwordInput.setText("");
 		//消息盒子判断
-		if(SafeJson.getInt2(sMsg, "retCode", 500)==0){
-			Dialogs.showAlert(yes.context, "提示", SafeJson.getString2(sMsg, "exception", "充值成功，大约5-10分钟到账"), "确定");
+		if(SafeJson.getInt(sMsg, "retCode", 500)==0){
+			Dialogs.showAlert(yes.context, "提示", SafeJson.getString(sMsg, "exception", "充值成功，大约5-10分钟到账"), "确定");
 		}else{
-			Dialogs.showAlert(yes.context, "提示", SafeJson.getString2(sMsg, "exception", "充值失败，请稍后再试"), "确定");
+			Dialogs.showAlert(yes.context, "提示", SafeJson.getString(sMsg, "exception", "充值失败，请稍后再试"), "确定");
 		}
 	}
 

@@ -24,10 +24,10 @@ class RechargeResultHandler2 extends Handler{
 		yes.accountInput.setText("");
 		yes.passwordInput.setText("");
 		//消息盒子判断
-		if(SafeJson.getInt2(sMsg, "retCode", 500)==0){
-			Dialogs.showAlert(yes.context, "提示", SafeJson.getString2(sMsg, "exception", "充值成功，祝您使用愉快"), "确定");
+		if(SafeJson.getInt(sMsg, "retCode", 500)==0){
+			Dialogs.showAlert(yes.context, "提示", SafeJson.getString(sMsg, "exception", "充值成功，祝您使用愉快"), "确定");
 		}else{
-			Dialogs.showAlert(yes.context, "提示", SafeJson.getString2(sMsg, "exception", "充值失败，请与工作人员联系"), "确定");
+			Dialogs.showAlert(yes.context, "提示", SafeJson.getString(sMsg, "exception", "充值失败，请与工作人员联系"), "确定");
 		}
 	}
 

@@ -38,17 +38,17 @@ public class h9_Win_login extends Activity {
 			super.handleMessage(msg);
 			Dialogs.closeLoading();
 			String reply = msg.getData().getString("GetMsg");
-			if (SafeJson.getInt2(reply, "retCode", -1) == 0) {
+			if (SafeJson.getInt(reply, "retCode", -1) == 0) {
 				Prefs.putString(context, "APPSP_UserID", number);
 				Prefs.putString(context, "APPSP_UsePWD", pwd);
 				Prefs.commit(context);
-				PhoneRechargeApi.applyAccountInfo(context, SafeJson.getString2(reply, "moreinfo", ""));
+				PhoneRechargeApi.applyAccountInfo(context, SafeJson.getString(reply, "moreinfo", ""));
 				// 写入直拨账户
 				AccountDbHelper.saveAccount(context, number);
 				startActivity(new Intent(context, h9_win_Tab_Host.class));
 				finish();
 			} else {
-				Dialogs.showToast(context, false, SafeJson.getString2(reply, "exception", ""));
+				Dialogs.showToast(context, false, SafeJson.getString(reply, "exception", ""));
 			}
 		}
 	};

@@ -38,7 +38,7 @@ public class h9_win_Tab_Pay_SysCard extends Activity {
 
 	/** 显示充值结果 */
 	void onPayResult(String reply) {
-		AlertBuilder.create(this, "提示", SafeJson.getString2(reply, "exception", reply), "确定",
+		AlertBuilder.create(this, "提示", SafeJson.getString(reply, "exception", reply), "确定",
 				new SysCardEmptyCallback(this), null, null, true).show();
 	}
 }

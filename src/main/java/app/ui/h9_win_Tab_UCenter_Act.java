@@ -56,7 +56,7 @@ public class h9_win_Tab_UCenter_Act extends Activity {
 	/** 页头文字*/
 	void updateHeader(String reply) {
 		TextView tv = (TextView) findViewById(R.id.tv_ucenter_header);
-		tv.setText(SafeJson.getString2(reply, "header", ""));
+		tv.setText(SafeJson.getString(reply, "header", ""));
 	}
 
 	/** 九宫格*/
@@ -83,6 +83,6 @@ public class h9_win_Tab_UCenter_Act extends Activity {
 	/** 页脚文字*/
 	void updateFooter(String reply) {
 		TextView tv = (TextView) findViewById(R.id.tv_ucenter_footer);
-		tv.setText(SafeJson.getString2(reply, "footer", ""));
+		tv.setText(SafeJson.getString(reply, "footer", ""));
 	}
 }
