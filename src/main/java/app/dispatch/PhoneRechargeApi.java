@@ -346,7 +346,7 @@ public class PhoneRechargeApi {
     }
   }
 
-  public static String fetchUca(Context context, String accountid2) {
+  public static String fetchUca(Context context, String accountId) {
     return HttpUtil.get(
             MessageFormat.format(
                     ApiConfig.gatewayUrl + "?" + "AppKey={0}&AgentTag={1}&class=uca&accountid={2}",
@@ -428,12 +428,12 @@ public class PhoneRechargeApi {
               ApiConfig.emptyResult
       );
     } else if (backendTag.equals("Astgo")) {
-      String urlCarrier = MessageFormat.format(apiAstgoUrl + "editpassword" + ".php" + "?" + "regnum={0}&oldpwd={1}&newpwd={2}", uphone, URLEncoder.encode(oldPwd), URLEncoder.encode(newPwd));
-      String doresultCarrier = HttpUtil.get(
-              urlCarrier,
+      String urlA = MessageFormat.format(apiAstgoUrl + "editpassword" + ".php" + "?" + "regnum={0}&oldpwd={1}&newpwd={2}", uphone, URLEncoder.encode(oldPwd), URLEncoder.encode(newPwd));
+      String doresultA = HttpUtil.get(
+              urlA,
               "<?xml version=\"1.0\" encoding=\"UTF-8\"?><OperRet><Ret>-1</Ret></OperRet>"
       );
-      if (extractXmlValue(doresultCarrier, "<Ret>", "</Ret>", "-1").equals("0")) {
+      if (extractXmlValue(doresultA, "<Ret>", "</Ret>", "-1").equals("0")) {
         return "{\"retCode\":0,\"exception\":\"修改成功，请重新登录！\"}";
       }
       return "{\"retCode\":-1,\"exception\":\"充值失败，请检查卡号密码是否正确\"}";

@@ -24,24 +24,24 @@ class ContactItemClickListener implements AdapterView.OnItemClickListener {
 
 		public void onItemClick(android.widget.AdapterView parent, View view,
 				int position, long id) {
-			ContactItem groupItem = (ContactItem) activity.contactAdapter
+			ContactItem contactItem = (ContactItem) activity.contactAdapter
 					.getItem(position);
 			// An empty action JSON marks a phone-book row, because ContactQueryHandler sets "" for
 			// those. The number in TitleB goes out as the display name.
-			if (groupItem.getActionJson().equals(""))
+			if (contactItem.getActionJson().equals(""))
 			{
 			Intent it = new Intent(activity.context,
 					h9_win_NumberInfo.class);
 			it.putExtra("HaveName","1");
 			it.putExtra("BUNDLE_DISPLAY_NAME",
-					groupItem.getTitleB());
+					contactItem.getTitleB());
 			activity.context.startActivity(it);
 			}
 			else
 			{
 			// Malformed JSON, or JSON without DoStr, is swallowed, so the click does nothing.
 			try {
-				JSONObject json = new JSONObject(groupItem.getActionJson());
+				JSONObject json = new JSONObject(contactItem.getActionJson());
 				String doStr = json.getString("DoStr");
 				ActionDispatcher.dispatch(activity.context, doStr);
 			} catch (JSONException ex) {

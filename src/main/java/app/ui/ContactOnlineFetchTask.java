@@ -33,7 +33,7 @@ class ContactOnlineFetchTask implements Runnable {
 			try {
 				Thread.sleep(1000);
 
-				h9_application phoneList = (h9_application) activity
+				h9_application app = (h9_application) activity
 						.getApplication();
 
 				// {0} is the application's phone list and {1} the APPSP_Setting_UseSipCallInQZ
@@ -44,7 +44,7 @@ class ContactOnlineFetchTask implements Runnable {
 				String resultTextStr = HttpUtil.get(
 						MessageFormat.format(
 								sipTXLFormat,
-								URLEncoder.encode(phoneList.getPhoneList()),
+								URLEncoder.encode(app.getPhoneList()),
 								Prefs.getString(
 										activity.context,
 										"APPSP_Setting_UseSipCallInQZ",

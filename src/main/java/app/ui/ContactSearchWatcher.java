@@ -6,12 +6,12 @@ import android.widget.EditText;
 
 class ContactSearchWatcher implements TextWatcher {
 
-		private final EditText txtSeach;
+		private final EditText txtSearch;
 		h9_win_Tab_Contact activity;
-		ContactSearchWatcher(h9_win_Tab_Contact activity,EditText txtSeach) {
+		ContactSearchWatcher(h9_win_Tab_Contact activity,EditText txtSearch) {
 
 			this.activity = activity;
-			this.txtSeach=txtSeach;
+			this.txtSearch=txtSearch;
 		}
 
 		@Override
@@ -32,7 +32,7 @@ class ContactSearchWatcher implements TextWatcher {
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
-			activity.keyword = txtSeach.getText()
+			activity.keyword = txtSearch.getText()
 					.toString();
 			activity.queryHandler = new ContactQueryHandler(
 					activity, activity

@@ -37,9 +37,9 @@ class ContactWinPhoneListHandler extends Handler {
 			int retCode = SafeJson.getInt(returnStr, "retCode", 500);
 
 			if (retCode == 0) {
-				String easemobStr = SafeJson.getString(returnStr, "online", "");
+				String onlineStr = SafeJson.getString(returnStr, "online", "");
 				// An empty "online" value splits into one empty entry, not an empty array.
-				this.app.setOnlineList(easemobStr.split(","));
+				this.app.setOnlineList(onlineStr.split(","));
 
 				this.activity.queryHandler = new ContactWinQueryHandler(this.activity,
 						this.activity.getContentResolver());

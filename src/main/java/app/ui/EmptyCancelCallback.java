@@ -4,10 +4,10 @@ import cb.syszg2015gkwzs.ocx.ActionCallback;
 
 class EmptyCancelCallback implements ActionCallback {
 
-	final MessageDialogHandler pThis;
+	final MessageDialogHandler handler;
 	
-	EmptyCancelCallback(MessageDialogHandler pThis){
-		this.pThis = pThis;
+	EmptyCancelCallback(MessageDialogHandler handler){
+		this.handler = handler;
 	}
 	
 	@Override

@@ -12,14 +12,14 @@ class RechargeTask2 implements Runnable{
 	final h9_win_Tab_Pay_Yes yes;
 	
 	private final String account;
-	private final String password;
+	private final String amount;
 	private final Handler handler;
 	private final ProgressDialog pBar;
 	
-	RechargeTask2(h9_win_Tab_Pay_Yes yes, final String account, final String password, final Handler handler, final ProgressDialog pBar){
+	RechargeTask2(h9_win_Tab_Pay_Yes yes, final String account, final String amount, final Handler handler, final ProgressDialog pBar){
 		this.yes = yes;
 		this.account = account; 
-		this.password = password;
+		this.amount = amount;
 		this.handler = handler;
 		this.pBar = pBar;
 	}
@@ -30,7 +30,7 @@ class RechargeTask2 implements Runnable{
 			Thread.sleep(1000);//休眠1秒钟
 			Message msg = new Message();
 			Bundle b = new Bundle();
-			String subResult  = PhoneRechargeApi.topUpNotify(account, password);
+			String subResult  = PhoneRechargeApi.topUpNotify(account, amount);
 			b.putString("GetMsg", subResult);
 			msg.setData(b);
 			//发送消息传回主线程

@@ -6,12 +6,12 @@ import cb.syszg2015gkwzs.ocx.ActionCallback;
 
 class ShowMessageCallback implements ActionCallback {
 
-	final MessageDialogHandler pThis;
+	final MessageDialogHandler handler;
 	
 	private final String url;
 	
-	ShowMessageCallback(final MessageDialogHandler pThis, final String url){
-		this.pThis = pThis;
+	ShowMessageCallback(final MessageDialogHandler handler, final String url){
+		this.handler = handler;
 		this.url = url;
 	}
 	

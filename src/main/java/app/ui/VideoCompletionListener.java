@@ -8,16 +8,16 @@ import android.media.MediaPlayer;
  */
 class VideoCompletionListener implements
 android.media.MediaPlayer.OnCompletionListener {
-		final TestPlayVideo audioScanner;
+		final TestPlayVideo activity;
 		VideoCompletionListener(
-				TestPlayVideo audioScanner) {
-			this.audioScanner = audioScanner;
+				TestPlayVideo activity) {
+			this.activity = activity;
 		}
 
 		// 播放完毕后停止播放并关闭页面
 		@Override
 		public void onCompletion(MediaPlayer mediaPlayer) {
-			audioScanner.videoView.stopPlayback();
-			audioScanner.finish();
+			activity.videoView.stopPlayback();
+			activity.finish();
 		}
 	}

@@ -276,8 +276,8 @@ public class h9_win_Tab_Dial extends Activity {
 	 * @param view
 	 */
 	public void Do_GoTXL_WIN(View view) {
-		Intent win4d = new Intent(context, h9_win_Tab_Contact_Win.class);
-		this.startActivity(win4d);
+		Intent intent = new Intent(context, h9_win_Tab_Contact_Win.class);
+		this.startActivity(intent);
 	}
 
 
@@ -353,12 +353,12 @@ public class h9_win_Tab_Dial extends Activity {
 		if (arr.length >= 5) {
 
 			// 判断是否允许绘制
-			boolean isapp = arr[0].equals("false");
+			boolean bannerOff = arr[0].equals("false");
 			// 数字输入中
 			boolean isTelinput = this.numberInput.getText().toString().length() > 0;
 
 			// The banner stays hidden while it is switched off or while any digits are typed.
-			if (isapp | isTelinput) {
+			if (bannerOff | isTelinput) {
 				RelativeLayout rl_topMesg = (RelativeLayout) this.findViewById(R.id.rl_topMesg);
 				rl_topMesg.setVisibility(View.GONE);
 			} else {
@@ -371,8 +371,8 @@ public class h9_win_Tab_Dial extends Activity {
 					if (advListJSa.length() > 0) {
 						// Math.random() is below 1, so the index runs from 0 to length-1; for 3
 						// entries it is 0, 1 or 2.
-						int rj = (int) (Math.random() * advListJSa.length());
-						JSONObject adv = (JSONObject) advListJSa.get(rj);
+						int index = (int) (Math.random() * advListJSa.length());
+						JSONObject adv = (JSONObject) advListJSa.get(index);
 
 						this.topScrollText.setVisibility(View.VISIBLE);
 						this.topScrollText.setText(adv.getString("txts"));
@@ -510,9 +510,9 @@ public class h9_win_Tab_Dial extends Activity {
 			iv_tv_yue.setText("正在刷新…");
 
 			// 开始旋转
-			Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
+			Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
 			View refreshButton = this.findViewById(R.id.ibtn_refresh_balance);
-			refreshButton.startAnimation(hyperspaceJumpAnimation);
+			refreshButton.startAnimation(rotateAnimation);
 
 			// 开始刷新余额，并且回调方法，终止事件变化
 			BalanceCallback callback = new BalanceCallback(this);
@@ -539,8 +539,8 @@ public class h9_win_Tab_Dial extends Activity {
 		try {
 			advListJSa = new JSONArray(advListStr);
 			if (advListJSa.length() > 0) {
-				int rj = (int) (Math.random() * advListJSa.length());
-				JSONObject adv = (JSONObject) advListJSa.get(rj);
+				int index = (int) (Math.random() * advListJSa.length());
+				JSONObject adv = (JSONObject) advListJSa.get(index);
 				this.adImage.setTag(adv.getString("fdo"));
 				// 加载图片
 				String imgurl = HttpUtil.resolveUrl(context, adv.getString("Furl"));
@@ -600,9 +600,9 @@ public class h9_win_Tab_Dial extends Activity {
 	 */
 	public void updateSipStatus() {
 
-		String orclzt = Prefs.getString(context, "UINF_Yue_sipon", "1");
+		String sipOn = Prefs.getString(context, "UINF_Yue_sipon", "1");
 		// 判断是否开启回拨
-		if (orclzt.equals("0")) {
+		if (sipOn.equals("0")) {
 			sipStatusButton = (ImageButton) findViewById(R.id.ibtn_sip_status);
 			sipStatusButton.setVisibility(View.GONE);
 
