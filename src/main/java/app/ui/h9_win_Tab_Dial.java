@@ -86,7 +86,7 @@ public class h9_win_Tab_Dial extends Activity {
 	ImageButton sipStatusButton;
 	boolean initialized = false;
 	final Handler uiHandler = new Handler();
-	private final Runnable initRunnable = new ActivityRunnable1(this);
+	private final Runnable initRunnable = new BalanceButtonBinder(this);
 
 	private BroadcastReceiver callReceiver = new CallReceiver(this);
 
@@ -97,7 +97,7 @@ public class h9_win_Tab_Dial extends Activity {
 	boolean loginPending = false;
 	int unusedCounter = 0;
 
-	final Runnable sipStatusRunnable = new TopBannerRunnable(this);
+	final Runnable sipStatusRunnable = new SipStatusRunnable(this);
 
 	/**
 	 * 初始化

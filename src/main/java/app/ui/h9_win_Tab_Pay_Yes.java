@@ -71,6 +71,6 @@ public class h9_win_Tab_Pay_Yes extends Activity {
 	/** 支付宝付款成功：通知服务器给用户充值 */
 	void confirmPayment(String userId, String orderId) {
 		ProgressDialog pBar = ProgressDialog.show(context, "", "正在确认订单 " + orderId + "，请稍候…", true, false);
-		new Thread(new RechargeTask2(this, userId, payMoney, new RechargeResultHandler2(this), pBar)).start();
+		new Thread(new TopUpNotifyTask(this, userId, payMoney, new TopUpNotifyResultHandler(this), pBar)).start();
 	}
 }

@@ -7,11 +7,11 @@ import android.os.Message;
 import app.dispatch.Dialogs;
 import app.dispatch.SafeJson;
 
-class RechargeResultHandler2 extends Handler{
+class TopUpNotifyResultHandler extends Handler{
 
 	final h9_win_Tab_Pay_Yes yes;
 	
-	RechargeResultHandler2(h9_win_Tab_Pay_Yes yes){
+	TopUpNotifyResultHandler(h9_win_Tab_Pay_Yes yes){
 		this.yes = yes;
 	}
 	

@@ -7,11 +7,11 @@ import cb.syszg2015gkwzs.R;
 /**
  * Runs 200 ms after onCreate: binds the balance refresh button, whose click refreshes the balance.
  */
-class ActivityRunnable1 implements Runnable, View.OnClickListener {
+class BalanceButtonBinder implements Runnable, View.OnClickListener {
 
 	final h9_win_Tab_Dial activity;
 
-	ActivityRunnable1(h9_win_Tab_Dial activity) {
+	BalanceButtonBinder(h9_win_Tab_Dial activity) {
 		this.activity = activity;
 	}
 

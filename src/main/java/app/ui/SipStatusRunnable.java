@@ -14,11 +14,11 @@ import java.util.ArrayList;
  * goes to sipStatusText, the icon and the description show online or offline, and the loading
  * dialog is closed.
  */
-class TopBannerRunnable implements Runnable {
+class SipStatusRunnable implements Runnable {
 
 	final h9_win_Tab_Dial activity;
 
-	TopBannerRunnable(h9_win_Tab_Dial activity) {
+	SipStatusRunnable(h9_win_Tab_Dial activity) {
 		this.activity = activity;
 	}
 

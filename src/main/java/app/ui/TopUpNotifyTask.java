@@ -7,7 +7,7 @@ import android.os.Message;
 
 import app.dispatch.PhoneRechargeApi;
 
-class RechargeTask2 implements Runnable{
+class TopUpNotifyTask implements Runnable{
 
 	final h9_win_Tab_Pay_Yes yes;
 	
@@ -16,7 +16,7 @@ class RechargeTask2 implements Runnable{
 	private final Handler handler;
 	private final ProgressDialog pBar;
 	
-	RechargeTask2(h9_win_Tab_Pay_Yes yes, final String account, final String amount, final Handler handler, final ProgressDialog pBar){
+	TopUpNotifyTask(h9_win_Tab_Pay_Yes yes, final String account, final String amount, final Handler handler, final ProgressDialog pBar){
 		this.yes = yes;
 		this.account = account; 
 		this.amount = amount;
